@@ -21,7 +21,7 @@ suspend fun alarmSyncCoroutine(
     try {
         val alarmExists = try {
             val intent = Intent(context, AlarmReceiver::class.java).apply { 
-                action = "com.sample.app.wallpaper.spring3.ALARM"
+                action = "com.example.app.wallpaper.spring3.ALARM"
             }
             // FLAG_NO_CREATE makes getBroadcast return null instead of creating an intent, so
             // non-null means one with this action and request code 10000 is already registered.
