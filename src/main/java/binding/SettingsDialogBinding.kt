@@ -1,17 +1,9 @@
 package binding
 
 import android.view.View
-import androidx.appcompat.widget.LinearLayoutCompat
-import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.android.material.textview.MaterialTextView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 
-/** The theme dialog's views (layout dialog_theme). */
-class SettingsDialogBinding(
-    val root: LinearLayoutCompat,
-    val darkOption: MaterialTextView,
-    val lightOption: MaterialTextView,
-    val systemOption: MaterialTextView,
-)
+class SettingsDialogBinding(val root: View, val darkOption: TextView, val lightOption: TextView, val systemOption: TextView)
 
-/** The settings screen's views (layout fragment_settings). */
-class FragmentSettingsBinding(val root: View, val settingSwitch: SwitchMaterial)
+class FragmentSettingsBinding(val root: View, val settingSwitch: SwitchCompat)

@@ -1,7 +1,6 @@
 package layouts
 
+import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.LinearLayoutCompat
 
-/** The about dialog's views (layout dialog_about). */
-class ItemBinding(val root: LinearLayoutCompat, val text: TextView, @Suppress("UNUSED_PARAMETER") kind: Int)
+class ItemBinding(val root: View, val text: TextView, @Suppress("UNUSED_PARAMETER") kind: Int)

@@ -1,13 +1,7 @@
 package repository
 
 import android.content.Context
-import androidx.room.Dao
-import androidx.room.Database
-import androidx.room.Entity
-import androidx.room.PrimaryKey
-import androidx.room.Query
-import androidx.room.Room
-import androidx.room.RoomDatabase
+import androidx.room.*
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -15,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import storage.SettingsRepositoryImpl
 
-/** A wallpaper of the auto changer: its image file in the app's files dir. */
+/** A wallpaper of the auto changer: an image file in the app's files dir. */
 @Entity(tableName = "auto_wallpaper")
 data class AutoWallpaper(@PrimaryKey val id: Long, val fileName: String, val enabled: Boolean)
 
@@ -36,7 +30,7 @@ class DataRepository @Inject constructor(@ApplicationContext context: Context) {
     private val db by lazy { Room.databaseBuilder(context, AppDatabase::class.java, "wallpapers.db").build() }
 
     /** The purchase that lets the alarm change the wallpaper; nothing in the app sets it. */
-    fun passFlow(): Flow<Boolean> = flow { emit(settings.prefs().getBoolean("pass", false)) }
+    fun passFlow() = flow { emit(settings.prefs().getBoolean("pass", false)) }
 
     fun database() = db
 }

@@ -9,15 +9,11 @@ import android.media.ThumbnailUtils
 import android.net.Uri
 
 object WallpaperSetter {
-    /**
-     * Sets the image at [imageUri], centre-cropped and scaled to the screen (as it is when a size
-     * is 0), on [setWhere] (WallpaperManager flags); a non-empty [offset] is the visible crop hint.
-     */
+    /** Centre-crops and scales the image to the screen (unless a size is 0); [setWhere] takes WallpaperManager's flags. */
     fun setWallpaper(context: Context, imageUri: Uri, offset: RectF, screenWidth: Int, screenHeight: Int, setWhere: Int) {
-        val image = context.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
-        val bitmap = if (screenWidth == 0 || screenHeight == 0) image
-        else ThumbnailUtils.extractThumbnail(image, screenWidth, screenHeight)
-        val hint = if (offset.isEmpty) null else Rect().also { offset.roundOut(it) }
-        WallpaperManager.getInstance(context).setBitmap(bitmap, hint, true, setWhere)
+        var bitmap = context.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
+        if (screenWidth > 0 && screenHeight > 0) bitmap = ThumbnailUtils.extractThumbnail(bitmap, screenWidth, screenHeight)
+        val cropHint = if (offset.isEmpty) null else Rect().also { offset.roundOut(it) }
+        WallpaperManager.getInstance(context).setBitmap(bitmap, cropHint, true, setWhere)
     }
 }
