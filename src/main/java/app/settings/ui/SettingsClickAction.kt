@@ -1,6 +1,5 @@
 package app.settings.ui
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -69,13 +68,9 @@ class SettingsClickAction(
                     owner.startActivity(
                         Intent(a, AutoWallpaperChangerActivity::class.java)
                     )
-                    // overrideActivityTransition exists from API 34; older versions use
-                    // overridePendingTransition. Both run after startActivity so they apply to the
-                    // opening transition.
-                    if (Build.VERSION.SDK_INT >= 34)
-                        a.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN,
-                            R.anim.slide_from_right, R.anim.slide_to_left)
-                    else
+                    // From API 34 the opened activity sets its own overrideActivityTransition;
+                    // older versions use overridePendingTransition after startActivity.
+                    if (Build.VERSION.SDK_INT < 34)
                         @Suppress("DEPRECATION")
                         a.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left)
                 }

@@ -1,5 +1,6 @@
 package com.ixvalia.app.wallpaper.ui.auto.activity
 
+import android.os.Build
 import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -12,6 +13,8 @@ import storage.SettingsRepositoryImpl as Store
 class AutoWallpaperChangerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (Build.VERSION.SDK_INT >= 34)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_from_right, R.anim.slide_to_left)
         val prefs = Store(this).prefs()
         setContentView(RadioGroup(this).apply {
             for (minutes in intArrayOf(15, 30, 60, 360, 1440)) {

@@ -89,8 +89,8 @@ class AlarmReceiver : BaseReceiver() {
     }
 
     /**
-     * Work is launched on GlobalScope and onReceive returns at once without goAsync(), so the
-     * process may be killed before the launched coroutine finishes.
+     * Work is launched on GlobalScope under goAsync(); its result finishes when the coroutine
+     * ends, so the process is kept until then.
      */
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
@@ -98,17 +98,19 @@ class AlarmReceiver : BaseReceiver() {
 
         intent.action?.let {
             when (it) {
-                "com.example.app.wallpaper.spring3.ALARM" ->
+                "com.example.app.wallpaper.spring3.ALARM" -> goAsync().let { pending ->
                     GlobalScope.launch(Dispatchers.IO) {
                         loadWallpaper(context = context)
-                    }
+                    }.invokeOnCompletion { pending.finish() }
+                }
 
                 // After a reboot or an app update, bootRestore runs with the same repository.
                 Intent.ACTION_BOOT_COMPLETED,
-                Intent.ACTION_MY_PACKAGE_REPLACED ->
+                Intent.ACTION_MY_PACKAGE_REPLACED -> goAsync().let { pending ->
                     GlobalScope.launch(Dispatchers.IO) {
                         bootRestore(context, _dataRepository)
-                    }
+                    }.invokeOnCompletion { pending.finish() }
+                }
             }
         }
 
