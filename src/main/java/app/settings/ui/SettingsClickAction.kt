@@ -18,6 +18,7 @@ import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouts.ItemBinding
 import settingtasks.ToggleSettingCoroutine
@@ -58,7 +59,7 @@ class SettingsClickAction(
                     val v = owner.binding().settingSwitch.isChecked
                     @Suppress("UNCHECKED_CAST")
                     vm.viewModelScope.launch(
-                        l5.K_2.b,
+                        Dispatchers.IO,
                         block = ToggleSettingCoroutine(vm, v, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
