@@ -1,5 +1,6 @@
 package app.rating;
 
+import reporting.AppLog;
 import settings.AppPrefs;
 
 import android.content.ActivityNotFoundException;
@@ -53,7 +54,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                 } catch (Exception exc) {
                     // Any other launch failure is swallowed so the opt-out below still runs.
                     exc.toString();
-                    androidx.fragment.app.n_2.f(new Object[0]);
+                    AppLog.error();
                 }
                 // Both the store-launch outcome and the not-installed path end here, so once
                 // "Rate" is tapped the prompt is never offered again, even when the store could

@@ -9,7 +9,6 @@ import android.os.Build
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.n_2
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import binding.SettingsDialogBinding
@@ -21,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouts.ItemBinding
+import reporting.AppLog
 import settingtasks.ToggleSettingCoroutine
 import storage.PreferenceStore
 
@@ -117,7 +117,7 @@ class SettingsClickAction(
                 catch (e: ActivityNotFoundException) {
                     Toast.makeText(c, c.getString(R.string.rate_me_snack_bar_text_0), Toast.LENGTH_SHORT).show()
                 }
-                catch (e: Exception) { n_2.f() }
+                catch (e: Exception) { AppLog.error() }
             }
             SHARE_WITH -> {
                 val c = owner.context ?: return
@@ -129,7 +129,7 @@ class SettingsClickAction(
                     }
                     // The chooser asks for a target on every share instead of using a default app.
                     c.startActivity(Intent.createChooser(i, c.getString(R.string.share_with)))
-                } catch (e: Exception) { n_2.f() }
+                } catch (e: Exception) { AppLog.error() }
             }
             OTHER_APPS -> {
                 val c = owner.context ?: return
@@ -143,7 +143,7 @@ class SettingsClickAction(
                 catch (e: ActivityNotFoundException) {
                     Toast.makeText(c, c.getString(R.string.rate_me_snack_bar_text_0), Toast.LENGTH_SHORT).show()
                 }
-                catch (e: Exception) { n_2.f() }
+                catch (e: Exception) { AppLog.error() }
             }
             PRIVACY -> {
                 val c = owner.context ?: return
@@ -152,7 +152,7 @@ class SettingsClickAction(
                     // No package is set, so any handler for the URL may open it. A missing handler
                     // lands in the catch below.
                     owner.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) })
-                } catch (e: Exception) { n_2.f() }
+                } catch (e: Exception) { AppLog.error() }
             }
             else -> {
                 // ABOUT_APP and any other action

@@ -3,10 +3,10 @@ package app.wallpaper.alarm
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import androidx.fragment.app.n_2
 import com.bumptech.glide.load.data.l_2
 import com.ixvalia.app.wallpaper.ui.auto.receiver.AlarmReceiver
 import kotlinx.coroutines.flow.first
+import reporting.AppLog
 import storage.SettingsRepository
 import storage.SettingsRepositoryImpl
 
@@ -32,7 +32,7 @@ suspend fun alarmSyncCoroutine(
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE
             ) != null
         } catch (e: Exception) {
-            n_2.f()
+            AppLog.error()
             // A failed lookup counts as no alarm, so scheduling is still attempted.
             false
         }
@@ -40,13 +40,13 @@ suspend fun alarmSyncCoroutine(
         settings as SettingsRepositoryImpl
         val (enabled, interval) = settings.alarmEnabled().first() to settings.alarmInterval().first().toInt()
         
-        n_2.c()
+        AppLog.debug()
         
         // Scheduling only when none exists avoids registering the alarm again on every sync.
         if (enabled && !alarmExists) {
             l_2.y(context, interval)
         }
     } catch (e: Exception) {
-        n_2.f()
+        AppLog.error()
     }
 }

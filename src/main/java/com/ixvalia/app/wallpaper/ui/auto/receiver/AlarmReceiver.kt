@@ -31,19 +31,19 @@ class AlarmReceiver : BaseReceiver() {
      */
     private suspend fun loadWallpaper(context: Context) {
         try {
-            ErrorReporter.instance.c("loadWallpaper ${Thread.currentThread()}")
+            ErrorReporter.instance.debug("loadWallpaper ${Thread.currentThread()}")
 
             // Nothing to do unless the repository flag is set
             val isPass = _dataRepository.passFlow().first()
             if (!isPass) {
-                ErrorReporter.instance.c("ps block")
+                ErrorReporter.instance.debug("ps block")
                 return
             }
 
             // Takes one emission from the DAO flow; a null result means no enabled wallpaper
             // exists and the alarm does nothing.
             val wallpaper = _dataRepository.database().autoWallpaperDao().randomEnabledWallpaper().first()
-            ErrorReporter.instance.c("wallpaper $wallpaper")
+            ErrorReporter.instance.debug("wallpaper $wallpaper")
             if (wallpaper == null) return
 
             val screenSize = screenSize(context = context)
@@ -58,7 +58,7 @@ class AlarmReceiver : BaseReceiver() {
                 setWhere = 3
             )
         } catch (e: Exception) {
-            ErrorReporter.instance.c("$e")
+            ErrorReporter.instance.debug("$e")
         }
     }
 
@@ -80,10 +80,10 @@ class AlarmReceiver : BaseReceiver() {
                 Point().also { manager.defaultDisplay.getRealSize(it) }
             }
         } catch (e: Exception) {
-            ErrorReporter.instance.f("screen size failed", e)
+            ErrorReporter.instance.error("screen size failed", e)
             Point()
         } catch (e: Error) {
-            ErrorReporter.instance.f("$e")
+            ErrorReporter.instance.error("$e")
             Point()
         }
     }
@@ -94,7 +94,7 @@ class AlarmReceiver : BaseReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
-        ErrorReporter.instance.c("$intent")
+        ErrorReporter.instance.debug("$intent")
 
         intent.action?.let {
             when (it) {
