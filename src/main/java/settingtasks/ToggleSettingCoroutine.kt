@@ -1,8 +1,8 @@
 package settingtasks
 
 import app.settings.ui.SettingsViewModel
+import app.wallpaper.alarm.AlarmScheduler
 import app.wallpaper.alarm.alarmSyncCoroutine
-import com.bumptech.glide.load.data.l_2
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import storage.SettingsRepositoryImpl
@@ -15,6 +15,6 @@ class ToggleSettingCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         vm.preferences.prefs().edit().putBoolean(SettingsRepositoryImpl.ALARM_ENABLED, value).apply()
-        if (value) alarmSyncCoroutine(vm.getApplication(), vm.preferences) else l_2.cancel(vm.getApplication())
+        if (value) alarmSyncCoroutine(vm.getApplication(), vm.preferences) else AlarmScheduler.cancel(vm.getApplication())
     }
 }

@@ -3,7 +3,6 @@ package app.wallpaper.alarm
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.load.data.l_2
 import com.ixvalia.app.wallpaper.ui.auto.receiver.AlarmReceiver
 import kotlinx.coroutines.flow.first
 import reporting.AppLog
@@ -44,7 +43,7 @@ suspend fun alarmSyncCoroutine(
         
         // Scheduling only when none exists avoids registering the alarm again on every sync.
         if (enabled && !alarmExists) {
-            l_2.y(context, interval)
+            AlarmScheduler.schedule(context, interval)
         }
     } catch (e: Exception) {
         AppLog.error()

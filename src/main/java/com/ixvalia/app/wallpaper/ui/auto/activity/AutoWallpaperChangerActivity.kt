@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.load.data.l_2
+import app.wallpaper.alarm.AlarmScheduler
 import com.ixvalia.app.wallpaper.R
 import storage.SettingsRepositoryImpl as Store
 
@@ -23,7 +23,7 @@ class AutoWallpaperChangerActivity : AppCompatActivity() {
             check(prefs.getInt(Store.ALARM_INTERVAL, Store.DEFAULT_INTERVAL))
             setOnCheckedChangeListener { _, minutes ->
                 prefs.edit().putInt(Store.ALARM_INTERVAL, minutes).apply()
-                if (prefs.getBoolean(Store.ALARM_ENABLED, false)) l_2.y(this@AutoWallpaperChangerActivity, minutes)
+                if (prefs.getBoolean(Store.ALARM_ENABLED, false)) AlarmScheduler.schedule(this@AutoWallpaperChangerActivity, minutes)
             }
         })
     }

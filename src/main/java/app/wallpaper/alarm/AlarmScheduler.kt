@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.data
+package app.wallpaper.alarm
 
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -7,7 +7,7 @@ import android.content.Intent
 import com.ixvalia.app.wallpaper.ui.auto.receiver.AlarmReceiver
 
 /** The auto wallpaper alarm: a repeating broadcast to AlarmReceiver. */
-object l_2 {
+object AlarmScheduler {
     private fun operation(context: Context, flags: Int) = PendingIntent.getBroadcast(
         context, 10000, Intent(context, AlarmReceiver::class.java).setAction("com.example.app.wallpaper.spring3.ALARM"),
         PendingIntent.FLAG_IMMUTABLE or flags
@@ -16,7 +16,7 @@ object l_2 {
     private fun alarms(context: Context) = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
     /** Every [interval] minutes from now on; replaces a registered one. */
-    fun y(context: Context, interval: Int) {
+    fun schedule(context: Context, interval: Int) {
         val millis = interval * 60_000L
         alarms(context).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + millis, millis, operation(context, 0))
     }
