@@ -6,5 +6,5 @@ import android.content.Context
 class AppPrefs(context: Context) {
     private val prefs = context.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE)
 
-    fun k() = prefs!!
+    fun prefs() = prefs!!
 }

@@ -18,26 +18,24 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
     public final int kind;
     public final RatePrompt owner;
 
-    public RateClickListener(RatePrompt ratePrompt, int i6) {
-        this.kind = i6;
+    public RateClickListener(RatePrompt ratePrompt, int kind) {
+        this.kind = kind;
         this.owner = ratePrompt;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i6) {
-        int i7 = this.kind;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         RatePrompt ratePrompt = this.owner;
-        switch (i7) {
+        switch (kind) {
             case 0:
-                ratePrompt.prefs.k().edit().putBoolean("opt_out", true).apply();
+                ratePrompt.prefs.prefs().edit().putBoolean("opt_out", true).apply();
                 return;
             case 1:
                 AppPrefs appPrefs = ratePrompt.prefs;
                 // "Later" resets the launch counter and stamps the current time, restarting both
                 // thresholds instead of opting out.
-                appPrefs.k().edit().putInt("launch_count", 0).apply();
-                long currentTimeMillis = System.currentTimeMillis();
-                appPrefs.k().edit().putLong("launch_time", currentTimeMillis).apply();
+                appPrefs.prefs().edit().putInt("launch_count", 0).apply();
+                appPrefs.prefs().edit().putLong("launch_time", System.currentTimeMillis()).apply();
                 return;
             default:
                 Context context = ratePrompt.context;
@@ -50,16 +48,15 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(context, context.getString(R.string.toast_not_installed), 0).show();
+                    Toast.makeText(context, context.getString(R.string.toast_not_installed), Toast.LENGTH_SHORT).show();
                 } catch (Exception exc) {
                     // Any other launch failure is swallowed so the opt-out below still runs.
-                    exc.toString();
                     AppLog.error();
                 }
                 // Both the store-launch outcome and the not-installed path end here, so once
                 // "Rate" is tapped the prompt is never offered again, even when the store could
                 // not open.
-                ratePrompt.prefs.k().edit().putBoolean("opt_out", true).apply();
+                ratePrompt.prefs.prefs().edit().putBoolean("opt_out", true).apply();
                 return;
         }
     }

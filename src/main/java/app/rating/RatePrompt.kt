@@ -11,7 +11,7 @@ class RatePrompt(@JvmField val context: Context) {
 
     /** Counts this launch and shows the dialog when it is due. */
     fun launch() {
-        val p = prefs.k()
+        val p = prefs.prefs()
         val count = p.getInt("launch_count", 0) + 1
         val now = System.currentTimeMillis()
         val since = p.getLong("launch_time", 0L).takeIf { it != 0L } ?: now

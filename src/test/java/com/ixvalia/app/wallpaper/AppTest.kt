@@ -136,7 +136,7 @@ class SettingsTest : AppTest() {
 }
 
 class RatePromptTest : AppTest() {
-    private val rating = AppPrefs(app).k()
+    private val rating = AppPrefs(app).prefs()
 
     /** The dialog that MainActivity shows after [launches] launches, the first [days] ago. */
     private fun launchAfter(launches: Int, days: Int): AlertDialog? {
