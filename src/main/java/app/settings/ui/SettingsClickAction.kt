@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import binding.SettingsDialogBinding
@@ -16,13 +15,11 @@ import com.ixvalia.app.wallpaper.R
 import com.ixvalia.app.wallpaper.ui.auto.activity.AutoWallpaperChangerActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouts.ItemBinding
 import reporting.AppLog
 import settingtasks.ToggleSettingCoroutine
-import storage.PreferenceStore
 
 /**
  * Tek sınıf - tüm tıklama aksiyonlarını mod-bazlı yönetir.
@@ -57,10 +54,9 @@ class SettingsClickAction(
                 owner.binding().settingSwitch.toggle()
                 owner.viewModel().let { vm ->
                     val v = owner.binding().settingSwitch.isChecked
-                    @Suppress("UNCHECKED_CAST")
                     vm.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = ToggleSettingCoroutine(vm, v, null) as suspend CoroutineScope.() -> Unit
+                        block = ToggleSettingCoroutine(vm, v, null)
                     )
                 }
             }
@@ -77,33 +73,33 @@ class SettingsClickAction(
                 }
             }
             THEME -> {
-                val view = owner.layoutInflater.inflate(2131558450, null, false)
+                val view = owner.layoutInflater.inflate(R.layout.dialog_theme, null, false)
                 fun findRequired(id: Int): MaterialTextView =
                     ViewBindings.findChildViewById<MaterialTextView>(view, id)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-                val darkOption = findRequired(2131362418)
-                val lightOption = findRequired(2131362419)
-                val systemOption = findRequired(2131362420)
-                val binding = SettingsDialogBinding(view as LinearLayoutCompat, darkOption, lightOption, systemOption)
+                val darkOption = findRequired(R.id.dark_option)
+                val lightOption = findRequired(R.id.light_option)
+                val systemOption = findRequired(R.id.system_option)
+                val binding = SettingsDialogBinding(view, darkOption, lightOption, systemOption)
                 // If the fragment is detached, the inflated view is dropped and no dialog is
                 // shown.
                 val activity = owner.activity ?: return
                 // A stored theme of -1 bolds the system option, 1 bolds light and 2 bolds dark.
                 // Any other value leaves all three normal.
-                when ((owner.viewModel().preferences as PreferenceStore).prefs().getInt("theme", -1)) {
-                    -1 -> (binding.systemOption as MaterialTextView).let { it.setTypeface(it.typeface, Typeface.BOLD) }
-                    1  -> (binding.lightOption as MaterialTextView).let { it.setTypeface(it.typeface, Typeface.BOLD) }
-                    2  -> (binding.darkOption as MaterialTextView).let { it.setTypeface(it.typeface, Typeface.BOLD) }
+                when (owner.viewModel().preferences.prefs().getInt("theme", -1)) {
+                    -1 -> binding.systemOption.let { it.setTypeface(it.typeface, Typeface.BOLD) }
+                    1  -> binding.lightOption.let { it.setTypeface(it.typeface, Typeface.BOLD) }
+                    2  -> binding.darkOption.let { it.setTypeface(it.typeface, Typeface.BOLD) }
                 }
                 val d: Dialog = MaterialAlertDialogBuilder(activity)
-                    .setView(binding.root as LinearLayoutCompat)
+                    .setView(binding.root)
                     .create()
                 // Listeners are set after show and each receives d. The codes passed are light 0,
                 // dark 1 and system 2, which are not the stored theme values.
                 d.show()
-                (binding.lightOption as MaterialTextView).setOnClickListener(DialogButtonListener(owner, 0, d))
-                (binding.darkOption as MaterialTextView).setOnClickListener(DialogButtonListener(owner, 1, d))
-                (binding.systemOption as MaterialTextView).setOnClickListener(DialogButtonListener(owner, 2, d))
+                binding.lightOption.setOnClickListener(DialogButtonListener(owner, 0, d))
+                binding.darkOption.setOnClickListener(DialogButtonListener(owner, 1, d))
+                binding.systemOption.setOnClickListener(DialogButtonListener(owner, 2, d))
             }
             RATE_US -> {
                 val c = owner.context ?: return
@@ -158,14 +154,14 @@ class SettingsClickAction(
                 // ABOUT_APP and any other action
                 val activity = owner.activity ?: return
                 val d = MaterialAlertDialogBuilder(activity)
-                val view = owner.layoutInflater.inflate(2131558448, null, false)
-                val versionText: TextView = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362447)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362447))
-                val b2 = ItemBinding(view as LinearLayoutCompat, versionText, 3)
+                val view = owner.layoutInflater.inflate(R.layout.dialog_about, null, false)
+                val versionText: TextView = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.version_text)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.version_text))
+                val binding = ItemBinding(view, versionText, 3)
                 // The version shown is the literal "1.0.0", formatted into
                 // setting_about_app_version_text.
                 versionText.text = owner.resources.getString(R.string.setting_about_app_version_text, "1.0.0")
-                d.setView(b2.root as LinearLayoutCompat)
+                d.setView(binding.root)
                 d.create().show()
             }
         }
